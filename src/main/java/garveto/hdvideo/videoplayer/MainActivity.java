@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -182,7 +183,11 @@ public class MainActivity extends InterstitialAdActivity {
                 videoDataList.add(new VideoData(path, width, height, date, size, duration1));
                 videoPathsList.add(path);
             }
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                // Newer SDKs declare it; the retriever is done with either way
+            }
             cursor.close();
 
             Log.e("parentDirs", parentDirsPath.toString());
@@ -237,7 +242,11 @@ public class MainActivity extends InterstitialAdActivity {
                     // Skip videos whose metadata can't be read
                 }
             }
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                // Newer SDKs declare it; the retriever is done with either way
+            }
             cursor.close();
             Log.e("parentDirs", parentDirsPath.toString());
             if (!parentDirsNames.contains("All")) {
