@@ -59,6 +59,10 @@ public class MainActivity extends InterstitialAdActivity {
     private ArrayList<String> videoPathsList = new ArrayList<>();
     List<String> parentDirsPath = new ArrayList<>();
     List<String> parentDirsNames = new ArrayList<>();
+    // A load fills these in the background; onPostExecute copies them into the shown lists.
+    private List<VideoData> loadedVideoDataList = new ArrayList<>();
+    private ArrayList<String> loadedVideoPathsList = new ArrayList<>();
+    private List<String> loadedDirsNames = new ArrayList<>();
     private LoadVideoTask loadVideoTask;
     private int mPrevPosition;
 
@@ -147,8 +151,9 @@ public class MainActivity extends InterstitialAdActivity {
     }
 
     public void selectVideos(String folderPath) {
-        videoDataList.clear();
-        videoPathsList.clear();
+        loadedVideoDataList = new ArrayList<>();
+        loadedVideoPathsList = new ArrayList<>();
+        loadedDirsNames = new ArrayList<>();
         // With LIKE "%name%", any path containing the text anywhere matches, including other
         // folders whose names contain it.
         String[] selectionArgs = {"%" + folderPath + "%"};
@@ -169,19 +174,23 @@ public class MainActivity extends InterstitialAdActivity {
                 String parentDir = new File(path).getParent();
                 if (!parentDirsPath.contains(parentDir)) {
                     parentDirsPath.add(parentDir);
-                    parentDirsNames.add(name);
+                    loadedDirsNames.add(name);
                 }
-                mediaMetadataRetriever.setDataSource(path);
-                // There is no try here, unlike selectAllVideos. A file with unreadable metadata,
-                // or a missing duration, width or height, throws out of the background task.
-                long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                int width = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                int height = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                String date = formatMediaDate(new File(path));
-                String size = getFileSize(new File(path));
-                String duration1 = getDuration(duration);
-                videoDataList.add(new VideoData(path, width, height, date, size, duration1));
-                videoPathsList.add(path);
+                // As in selectAllVideos, a file with unreadable metadata, or a missing duration,
+                // width or height, only drops that video.
+                try {
+                    mediaMetadataRetriever.setDataSource(path);
+                    long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    int width = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                    int height = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    String date = formatMediaDate(new File(path));
+                    String size = getFileSize(new File(path));
+                    String duration1 = getDuration(duration);
+                    loadedVideoDataList.add(new VideoData(path, width, height, date, size, duration1));
+                    loadedVideoPathsList.add(path);
+                } catch (Exception e) {
+                    // Skip videos whose metadata can't be read
+                }
             }
             try {
                 mediaMetadataRetriever.release();
@@ -191,17 +200,14 @@ public class MainActivity extends InterstitialAdActivity {
             cursor.close();
 
             Log.e("parentDirs", parentDirsPath.toString());
-            // "All" is inserted at index 0 only once, keeping it as the spinner's first entry.
-            if (!parentDirsNames.contains("All")) {
-                parentDirsNames.add(0, "All");
-            }
         }
     }
 
     public void selectAllVideos(Context context) {
 
-        videoDataList.clear();
-        videoPathsList.clear();
+        loadedVideoDataList = new ArrayList<>();
+        loadedVideoPathsList = new ArrayList<>();
+        loadedDirsNames = new ArrayList<>();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Video.Media.DATA};
         // No sort order is given, so videos come back in the provider's default order, unlike the
@@ -221,7 +227,7 @@ public class MainActivity extends InterstitialAdActivity {
                 String parentDir = new File(path).getParent();
                 if (!parentDirsPath.contains(parentDir)) {
                     parentDirsPath.add(parentDir);
-                    parentDirsNames.add(name);
+                    loadedDirsNames.add(name);
                 }
                 // Each video is read separately, so one bad file only drops that video. Its folder
                 // is still added to the spinner above.
@@ -236,8 +242,8 @@ public class MainActivity extends InterstitialAdActivity {
                     String date = formatMediaDate(new File(path));
                     String size = getFileSize(new File(path));
                     String duration1 = getDuration(duration);
-                    videoDataList.add(new VideoData(path, width, height, date, size, duration1));
-                    videoPathsList.add(path);
+                    loadedVideoDataList.add(new VideoData(path, width, height, date, size, duration1));
+                    loadedVideoPathsList.add(path);
                 } catch (Exception e) {
                     // Skip videos whose metadata can't be read
                 }
@@ -249,9 +255,6 @@ public class MainActivity extends InterstitialAdActivity {
             }
             cursor.close();
             Log.e("parentDirs", parentDirsPath.toString());
-            if (!parentDirsNames.contains("All")) {
-                parentDirsNames.add(0, "All");
-            }
         }
     }
 
@@ -305,6 +308,8 @@ public class MainActivity extends InterstitialAdActivity {
             // Only a task that is currently running is cancelled.
             if (loadVideoTask.getStatus() == AsyncTask.Status.RUNNING) {
                 loadVideoTask.cancel(true);
+                // onPostExecute, which dismisses it, doesn't run for a cancelled task
+                loadVideoTask.progressDialog.dismiss();
             }
         }
     }
@@ -333,17 +338,18 @@ public class MainActivity extends InterstitialAdActivity {
         dialog.findViewById(R.id.ll_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The file is deleted before the lists are updated. The result of delete() is
-                // ignored, so the row is removed either way.
+                // The file is deleted before the lists are updated. The row is removed only when
+                // the file is gone.
                 String filePath = videoData.getVideoPath();
                 File file = new File(filePath);
-                file.delete();
-                videoDataList.remove(position);
-                // Keep the player's path list aligned with the displayed list
-                if (position < videoPathsList.size()) {
-                    videoPathsList.remove(position);
+                if (file.delete()) {
+                    videoDataList.remove(position);
+                    // Keep the player's path list aligned with the displayed list
+                    if (position < videoPathsList.size()) {
+                        videoPathsList.remove(position);
+                    }
+                    videosAdapter.notifyDataSetChanged();
                 }
-                videosAdapter.notifyDataSetChanged();
                 dialog.dismiss();
             }
         });
@@ -391,6 +397,9 @@ public class MainActivity extends InterstitialAdActivity {
      */
     private class LoadVideoTask extends AsyncTask<String, Void, String> {
         Dialog progressDialog;
+        List<VideoData> videos;
+        List<String> paths;
+        List<String> dirsNames;
 
         @Override
         protected String doInBackground(String... path) {
@@ -401,6 +410,9 @@ public class MainActivity extends InterstitialAdActivity {
             } else {
                 selectVideos(videoPath);
             }
+            videos = loadedVideoDataList;
+            paths = loadedVideoPathsList;
+            dirsNames = loadedDirsNames;
             return videoPath;
         }
 
@@ -416,6 +428,16 @@ public class MainActivity extends InterstitialAdActivity {
             super.onPostExecute(s);
 
             progressDialog.dismiss();
+            // The adapters' lists change only here, on the main thread
+            videoDataList.clear();
+            videoDataList.addAll(videos);
+            videoPathsList.clear();
+            videoPathsList.addAll(paths);
+            parentDirsNames.addAll(dirsNames);
+            // "All" is inserted at index 0 only once, keeping it as the spinner's first entry.
+            if (!parentDirsNames.contains("All")) {
+                parentDirsNames.add(0, "All");
+            }
             videosAdapter.notifyDataSetChanged();
             // The spinner entries are only refreshed after a load of all videos.
             if (s.equals("All")) {

@@ -114,10 +114,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void choosingFolderListsOnlyItsVideos() {
+    public void choosingFolderListsOnlyItsVideos() throws IOException {
         load();
+        // A video with no metadata is skipped, not a crash
+        Files.write(new File(trip.getParentFile(), "broken.mp4").toPath(), new byte[1]);
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(2);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        background.remove(0).run();
+        // The shown list changes only with its result on the main thread
+        assertEquals(2, rvVideos.getAdapter().getItemCount());
         load();
         assertEquals(1, rvVideos.getAdapter().getItemCount());
         assertEquals(trip.getPath(), tapRow(0).getStringArrayListExtra("data_list").get(0));
