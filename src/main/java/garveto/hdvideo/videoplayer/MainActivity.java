@@ -185,8 +185,8 @@ public class MainActivity extends InterstitialAdActivity {
                     int height = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                     String date = formatMediaDate(new File(path));
                     String size = getFileSize(new File(path));
-                    String duration1 = getDuration(duration);
-                    loadedVideoDataList.add(new VideoData(path, width, height, date, size, duration1));
+                    String fileDuration = getDuration(duration);
+                    loadedVideoDataList.add(new VideoData(path, width, height, date, size, fileDuration));
                     loadedVideoPathsList.add(path);
                 } catch (Exception e) {
                     // Skip videos whose metadata can't be read
@@ -241,8 +241,8 @@ public class MainActivity extends InterstitialAdActivity {
                     int height = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                     String date = formatMediaDate(new File(path));
                     String size = getFileSize(new File(path));
-                    String duration1 = getDuration(duration);
-                    loadedVideoDataList.add(new VideoData(path, width, height, date, size, duration1));
+                    String fileDuration = getDuration(duration);
+                    loadedVideoDataList.add(new VideoData(path, width, height, date, size, fileDuration));
                     loadedVideoPathsList.add(path);
                 } catch (Exception e) {
                     // Skip videos whose metadata can't be read
@@ -358,14 +358,14 @@ public class MainActivity extends InterstitialAdActivity {
 
     private void showInfoDialog(VideoData videoData) {
 
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_info, null, false);
+        View infoView = LayoutInflater.from(this).inflate(R.layout.dialog_info, null, false);
 
-        TextView tvWidth = inflate.findViewById(R.id.tvWidth);
-        TextView tvHeight = inflate.findViewById(R.id.tvHeight);
-        TextView tvDuration = inflate.findViewById(R.id.tvDuration);
-        TextView tvSize = inflate.findViewById(R.id.tvSize);
-        TextView tvDate = inflate.findViewById(R.id.tvDate);
-        TextView tvPath = inflate.findViewById(R.id.tvPath);
+        TextView tvWidth = infoView.findViewById(R.id.tvWidth);
+        TextView tvHeight = infoView.findViewById(R.id.tvHeight);
+        TextView tvDuration = infoView.findViewById(R.id.tvDuration);
+        TextView tvSize = infoView.findViewById(R.id.tvSize);
+        TextView tvDate = infoView.findViewById(R.id.tvDate);
+        TextView tvPath = infoView.findViewById(R.id.tvPath);
 
         tvWidth.setText(videoData.getWidth() + "");
         tvHeight.setText(videoData.getHeight() + "");
@@ -381,7 +381,7 @@ public class MainActivity extends InterstitialAdActivity {
 
         AlertDialog.Builder infoDialog = new AlertDialog.Builder(this);
         infoDialog.setTitle(videoName);
-        infoDialog.setView(inflate);
+        infoDialog.setView(infoView);
         infoDialog.setNegativeButton("Close", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
