@@ -133,9 +133,9 @@ public class MainActivity extends InterstitialAdActivity {
                 }
                 // The spinner entry is a folder name, not a full path. selectVideos matches it as
                 // a substring of each video path.
-                String selectedPath = parentDirsNames.get(i);
+                String selectedFolder = parentDirsNames.get(i);
                 loadVideoTask = new LoadVideoTask();
-                loadVideoTask.execute(selectedPath);
+                loadVideoTask.execute(selectedFolder);
                 mPrevPosition = i;
             }
 
@@ -150,13 +150,13 @@ public class MainActivity extends InterstitialAdActivity {
         showBannerAd();
     }
 
-    public void selectVideos(String folderPath) {
+    public void selectVideos(String folderName) {
         loadedVideoDataList = new ArrayList<>();
         loadedVideoPathsList = new ArrayList<>();
         loadedDirsNames = new ArrayList<>();
         // With LIKE "%name%", any path containing the text anywhere matches, including other
         // folders whose names contain it.
-        String[] selectionArgs = {"%" + folderPath + "%"};
+        String[] selectionArgs = {"%" + folderName + "%"};
         String[] projection = {MediaStore.Video.Media.DATA};
 
         Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Video.Media.DATA + " like?", selectionArgs, MediaStore.Video.Media.DATE_TAKEN + " DESC");
@@ -402,18 +402,18 @@ public class MainActivity extends InterstitialAdActivity {
         List<String> dirsNames;
 
         @Override
-        protected String doInBackground(String... path) {
+        protected String doInBackground(String... folderNames) {
 
-            String videoPath = path[0];
-            if (videoPath.equals("All")) {
+            String folderName = folderNames[0];
+            if (folderName.equals("All")) {
                 selectAllVideos(MainActivity.this);
             } else {
-                selectVideos(videoPath);
+                selectVideos(folderName);
             }
             videos = loadedVideoDataList;
             paths = loadedVideoPathsList;
             dirsNames = loadedDirsNames;
-            return videoPath;
+            return folderName;
         }
 
         @Override
